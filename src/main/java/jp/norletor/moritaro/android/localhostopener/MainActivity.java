@@ -49,6 +49,7 @@ public class MainActivity extends Activity {
 				
 				// audio
 				cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, key + " = ?", arg, null);
+				cursor.moveToFirst();
 				// Later matches overwrite earlier ones, so video wins over audio over image; zero
 				// or several rows leave id as it was.
 				if (cursor.getCount() == 1) {
@@ -57,6 +58,7 @@ public class MainActivity extends Activity {
 				
 				// video
 				cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, key + " = ?", arg, null);
+				cursor.moveToFirst();
 				if (cursor.getCount() == 1) {
 					id = MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 				}

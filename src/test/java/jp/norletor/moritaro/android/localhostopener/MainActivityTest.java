@@ -44,6 +44,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void reopensTheLaterKindsContentUri() {
+		Uri file = Uri.parse("file:///sdcard/Music/s.mp3");
+		rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5);
+		assertStarts("content://media/external/images/media/5", view(file));
+		rows(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 12);
+		assertStarts("content://media/external/audio/media/12", view(file));
+		rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 7);
+		assertStarts("content://media/external/video/media/7", view(file));
+	}
+
+	void assertStarts(String uri, MainActivity activity) {
+		assertEquals(uri, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
 	public void closesWithoutUri() {
 		assertTrue(view(null).isFinishing());
 	}
