@@ -46,6 +46,7 @@ public class MainActivity extends Activity {
 				if (cursor.getCount() == 1) {
 					id = MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 				}
+				cursor.close();
 				
 				// audio
 				cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, key + " = ?", arg, null);
@@ -55,6 +56,7 @@ public class MainActivity extends Activity {
 				if (cursor.getCount() == 1) {
 					id = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 				}
+				cursor.close();
 				
 				// video
 				cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, key + " = ?", arg, null);
@@ -62,6 +64,7 @@ public class MainActivity extends Activity {
 				if (cursor.getCount() == 1) {
 					id = MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 				}
+				cursor.close();
 				
 				if (id != "") {
 					
