@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 				} else {
 					
 					// With no match the path is shown and the activity stays open.
-					TextView tv = (TextView)findViewById(R.id.message);
+					TextView tv = findViewById(R.id.message);
 					tv.setText(filePath);
 					
 				}
